@@ -627,8 +627,7 @@ public class GameEngine implements Screen,InputProcessor {
     /**
      * Spawner state machine. blockCount counts frames since the last spawn, and totalCount is the
      * gap before the next one. sideValue picks the kind: 0 blocks, 1 cars, 2 road openings, 4
-     * second cars, and 3 gold. The branches move 0 to 1, 1 to 2, 2 to 4, and both 3 and 4 back to
-     * 0.
+     * second cars, and 3 gold. The branches move 0 to 1, 1 to 2, 2 to 4, 4 to 3, and 3 back to 0.
      */
     public void blockMovementFunc() {
         blockCount++;
@@ -773,7 +772,7 @@ public class GameEngine implements Screen,InputProcessor {
                             vehicleRowValueCount++;
                             if (vehicleRowValueCount >= vehicleRowValue) {
                                 vehicleRowValueCount = 0;
-                                sideValue = 0;
+                                sideValue = 3;
                                 vehicleRowValue = random.nextInt(2) + 1;
                             }
                             bSideValue = random.nextInt(2) + 1;

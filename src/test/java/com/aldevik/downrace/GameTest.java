@@ -167,6 +167,30 @@ public class GameTest {
     }
 
     @Test
+    public void coinsComeAfterTheSecondCarsAndOneTakenAddsTen() throws Exception {
+        onRenderThread(() -> {
+            GameEngine engine = new GameEngine(main);
+            engine.show();
+            engine.render(1 / 60f);
+            float score = (float) field(engine, "score");
+            boolean secondCars = false;
+            for (int i = 0; i < 100000 && (float) field(engine, "score") == score; i++) {
+                engine.blockMovementFunc();
+                // Only coins stay on the road, so nothing ends the race before one is taken.
+                for (String kind : new String[] {"blockChe", "carChe", "car2Che", "roadOpenChe"}) {
+                    Arrays.fill((boolean[]) field(engine, kind), false);
+                }
+                secondCars |= (int) field(engine, "sideValue") == 4;
+                engine.heroMovement();
+            }
+            assertTrue(secondCars);
+            assertEquals(score + 10, (float) field(engine, "score"), 0.001f);
+            assertEquals(Collections.singletonList("coin.play"), calls);
+            return null;
+        });
+    }
+
+    @Test
     public void raceEndsInACrashThatSavesTheScoreAndRaisesTheHighScoreOnlyWhenBeaten() throws Exception {
         onRenderThread(() -> {
             main.setHighScore(0);
