@@ -365,9 +365,8 @@ public class GameEngine implements Screen,InputProcessor {
 
         if (hitChe) {
             hitMoveCount += 25;
-            // speed is an int, so (int)(8 - 0.1f) is 7. Each frame after a hit takes one whole
-            // unit off, and the road stops after 8 frames.
-            speed = (int) (speed - 0.1f);
+            // Each frame after a hit takes 0.1 off speed, so the road slows down gradually.
+            speed = speed - 0.1f;
             speed = (speed <= 0) ? 0 : speed;
 
             // The hero is pushed right 25 px per frame after a hit. Once its x passes 1.5 times
@@ -487,7 +486,7 @@ public class GameEngine implements Screen,InputProcessor {
 
     private float widthCount;
     private float widthCountRadius = 1000;
-    private int speed = 8;
+    private float speed = 8;
 
     private boolean findHeroXChe = true;
 
