@@ -374,7 +374,7 @@ public class GameEngine implements Screen,InputProcessor {
             if (xx > width + (width/2)) {
 
                 main.setSubmitScore((int) score);
-                main.unloadAchievements((int) score);
+                main.unlockAchievements((int) score);
                 MainClass.score = (int) score;
                 if (score > main.getHighScore()) {
                     main.setHighScore((int) score);

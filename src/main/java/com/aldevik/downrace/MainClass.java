@@ -101,7 +101,7 @@ public class MainClass extends Game {
     /**
      * Unlocks every achievement whose points the score reached.
      */
-    public void unloadAchievements(int score) {
+    public void unlockAchievements(int score) {
         if (score >= 100) {
             actionResolver.unlockAchievementGPGS(Configuration.ACHIEVEMENT_100_P);
         }

@@ -130,14 +130,14 @@ public class GameTest {
 
     @Test
     public void achievementsAreUnlockedForEachThresholdReached() {
-        main.unloadAchievements(99);
+        main.unlockAchievements(99);
         assertTrue(calls.isEmpty());
-        main.unloadAchievements(300);
+        main.unlockAchievements(300);
         assertEquals(Arrays.asList("unlockAchievementGPGS " + Configuration.ACHIEVEMENT_100_P,
                 "unlockAchievementGPGS " + Configuration.ACHIEVEMENT_200_P,
                 "unlockAchievementGPGS " + Configuration.ACHIEVEMENT_300_P), calls);
         calls.clear();
-        main.unloadAchievements(1000);
+        main.unlockAchievements(1000);
         assertEquals(5, calls.size());
         assertEquals("unlockAchievementGPGS " + Configuration.ACHIEVEMENT_1000_P, calls.get(4));
     }
