@@ -23,7 +23,7 @@ public class GameEngine implements Screen,InputProcessor {
 
     private int sideValue = 0;
     private int vehicleRowValue = 3;
-    private int vehicleSigleValue = 2;
+    private int vehicleSingleValue = 2;
 
     MainClass main;
 
@@ -53,46 +53,46 @@ public class GameEngine implements Screen,InputProcessor {
         camera = new OrthographicCamera();
         camera.setToOrtho(false, width, height);
 
-        AssetLoader.backgroundSprite.setPosition(getExatPos(width/2, AssetLoader.backgroundSprite,0),getExatPos(height/2, AssetLoader.backgroundSprite,1));
+        AssetLoader.backgroundSprite.setPosition(getExactPos(width/2, AssetLoader.backgroundSprite,0),getExactPos(height/2, AssetLoader.backgroundSprite,1));
 
-        AssetLoader.backgroundSprite2.setPosition(getExatPos(width/2, AssetLoader.backgroundSprite,0),getExatPos(height/2, AssetLoader.backgroundSprite,1));
+        AssetLoader.backgroundSprite2.setPosition(getExactPos(width/2, AssetLoader.backgroundSprite,0),getExactPos(height/2, AssetLoader.backgroundSprite,1));
 
         AssetLoader.scoreboardSprite2.setScale(gameScale - 0.1f);
-        AssetLoader.scoreboardSprite2.setPosition(getExatPos(width/2, AssetLoader.scoreboardSprite2,0),getExatPos(height, AssetLoader.scoreboardSprite2,1));
+        AssetLoader.scoreboardSprite2.setPosition(getExactPos(width/2, AssetLoader.scoreboardSprite2,0),getExactPos(height, AssetLoader.scoreboardSprite2,1));
 
 
-        AssetLoader.hintSprite.setPosition(getExatPos(width/2, AssetLoader.hintSprite,0),getExatPos(height/6, AssetLoader.hintSprite,1));
+        AssetLoader.hintSprite.setPosition(getExactPos(width/2, AssetLoader.hintSprite,0),getExactPos(height/6, AssetLoader.hintSprite,1));
 
         // The slot arrays are created here, so showing this screen again empties them; score and
         // the other fields keep their values. The sizes must match the AssetLoader sprite arrays
         // indexed with them.
         roadChe = new boolean[16];
         roadMovement = new float[16][2];
-        radious = new float[16];
+        radius = new float[16];
 
         blockChe = new boolean[20];
         blockMovement = new float[20][2];
-        blockRadious = new float[20];
+        blockRadius = new float[20];
         blockSideValue = new int[20];
 
         carChe = new boolean[10];
         carMovement = new float[10][2];
-        carRadious = new float[10];
+        carRadius = new float[10];
         carSideValue = new int[10];
 
         car2Che = new boolean[10];
         car2Movement = new float[10][2];
-        car2Radious = new float[10];
+        car2Radius = new float[10];
         car2SideValue = new int[10];
 
         roadOpenChe = new boolean[10];
         roadOpenMovement = new float[10][2];
-        roadOpenRadious = new float[10];
+        roadOpenRadius = new float[10];
         roadOpenSideValue = new int[10];
 
         goldChe = new boolean[40];
         goldMovement = new float[40][2];
-        goldRadious = new float[40];
+        goldRadius = new float[40];
         goldSideValue = new int[40];
     }
 
@@ -197,7 +197,7 @@ public class GameEngine implements Screen,InputProcessor {
         blockMovementFunc();
 
         // Prefill: keep stepping the road until the first segment scrolls off the left edge, which
-        // clears loopChe. The screen therefore starts full of road, and heroRadious is fixed
+        // clears loopChe. The screen therefore starts full of road, and heroRadius is fixed
         // during these steps. After that, loopChe stays false and this never runs again.
         while (loopChe) {
             roadMovementFunc(1.0f);
@@ -247,8 +247,8 @@ public class GameEngine implements Screen,InputProcessor {
         float localShake = (heroShake <= 10) ? heroShake : (10 - (heroShake - 10));
         // Lane change moves x by half of heroMoveCount and y by all of it. A jump does the same
         // with jCount, and after a hit, hitMoveCount pushes x to the right.
-        float xx = (width + (AssetLoader.roadSprite[0].getWidth()/2)) + (heroMoveCount/2) + (jCount/2) + hitMoveCount + ((float) Math.sin((angle * Math.PI) / 180) * heroRadious);
-        float yy =  hValue + heroMoveCount + jCount  + (localShake/10) + ((float) Math.cos((angle * Math.PI) / 180) * heroRadious);
+        float xx = (width + (AssetLoader.roadSprite[0].getWidth()/2)) + (heroMoveCount/2) + (jCount/2) + hitMoveCount + ((float) Math.sin((angle * Math.PI) / 180) * heroRadius);
+        float yy =  hValue + heroMoveCount + jCount  + (localShake/10) + ((float) Math.cos((angle * Math.PI) / 180) * heroRadius);
         AssetLoader.heroSprite.setPosition(xx - (AssetLoader.heroSprite.getWidth()/2),yy - (AssetLoader.heroSprite.getHeight()/2));
         AssetLoader.heroSprite.setRotation(jumpCount/4);
         float hx = xx - (AssetLoader.heroSprite.getWidth()/2);
@@ -332,7 +332,7 @@ public class GameEngine implements Screen,InputProcessor {
                     float cHeight = ((AssetLoader.goldSprite[i].getHeight()/10));
                     if ((hx + hWidth) >= (cx - cWidth) && (hx - hWidth) <= (cx + cWidth)) {
                         goldChe[i] = false;
-                        goldRadious[i] = 0;
+                        goldRadius[i] = 0;
                         main.playCollectCoinSound();
                         score += 10;
                     }
@@ -410,13 +410,13 @@ public class GameEngine implements Screen,InputProcessor {
 
         for (int i=0;i < 16;i++) {
             if (roadChe[i]) {
-                radious[i] -= speed;
-                // At angle 135, sin is about 0.707 and cos about -0.707. radious only ever falls,
+                radius[i] -= speed;
+                // At angle 135, sin is about 0.707 and cos about -0.707. radius only ever falls,
                 // so a segment starts at the right edge with y = 0 and moves left and up by 0.707
                 // * speed per step on each axis. At speed 8, after 100 steps it is about 566 px
                 // left of and 566 px above its start.
-                roadMovement[i][0] = (width + (AssetLoader.roadSprite[i].getWidth()/2)) + ((float) Math.sin((angle * Math.PI) / 180) * radious[i]);
-                roadMovement[i][1] = (float) Math.cos((angle * Math.PI) / 180) * radious[i];
+                roadMovement[i][0] = (width + (AssetLoader.roadSprite[i].getWidth()/2)) + ((float) Math.sin((angle * Math.PI) / 180) * radius[i]);
+                roadMovement[i][1] = (float) Math.cos((angle * Math.PI) / 180) * radius[i];
                 AssetLoader.roadSprite[i].setPosition(roadMovement[i][0] - (AssetLoader.roadSprite[i].getWidth()/2),roadMovement[i][1] - (AssetLoader.roadSprite[i].getHeight()/2));
                 AssetLoader.treeSprite[i].setPosition(roadMovement[i][0] - (AssetLoader.treeSprite[i].getWidth()/2),roadMovement[i][1] - (AssetLoader.treeSprite[i].getHeight()/3f));
                 AssetLoader.lightSprite[i].setPosition(roadMovement[i][0] - (AssetLoader.lightSprite[i].getWidth()/4.8f),roadMovement[i][1] - (AssetLoader.lightSprite[i].getHeight()/4.8f));
@@ -427,7 +427,7 @@ public class GameEngine implements Screen,InputProcessor {
                 // the prefill loop in render ends.
                 if (roadMovement[i][0] + (AssetLoader.roadSprite[i].getWidth()/2) < 0) {
                     roadChe[i] = false;
-                    radious[i] = 0;
+                    radius[i] = 0;
                     if (loopChe) {
                         loopChe = false;
                     }
@@ -439,7 +439,7 @@ public class GameEngine implements Screen,InputProcessor {
                 if (loopChe && findHeroXChe) {
                     if ((roadMovement[i][0]) <= (width/4)) {
                         findHeroXChe = false;
-                        heroRadious = radious[i];
+                        heroRadius = radius[i];
                     }
                 }
             }
@@ -448,31 +448,31 @@ public class GameEngine implements Screen,InputProcessor {
 
     private boolean[] blockChe;
     private float[][] blockMovement;
-    private float[] blockRadious;
+    private float[] blockRadius;
 
     private boolean[] carChe;
     private float[][] carMovement;
-    private float[] carRadious;
+    private float[] carRadius;
 
     private boolean[] car2Che;
     private float[][] car2Movement;
-    private float[] car2Radious;
+    private float[] car2Radius;
 
     private boolean[] roadOpenChe;
     private float[][] roadOpenMovement;
-    private float[] roadOpenRadious;
+    private float[] roadOpenRadius;
     private int[] roadOpenSideValue;
 
     private boolean[] goldChe;
     private float[][] goldMovement;
-    private float[] goldRadious;
+    private float[] goldRadius;
 
     private boolean[] roadChe;
     private float[][] roadMovement;
-    private float[] radious;
+    private float[] radius;
 
 
-    private int vehicleSigleValueCount;
+    private int vehicleSingleValueCount;
     private int vehicleRowValueCount;
     private int totalCount = 20;
 
@@ -496,7 +496,7 @@ public class GameEngine implements Screen,InputProcessor {
     private float heroShake;
     private int heroSideValue = 1;
 
-    private float heroRadious;
+    private float heroRadius;
     private float angle = 135;
     private float gameScale;
     private float hitMoveCount;
@@ -643,14 +643,14 @@ public class GameEngine implements Screen,InputProcessor {
                         blockCount = 0;
                         blockChe[i] = true;
                         placed = false;
-                        vehicleSigleValueCount++;
-                        // A group ends after vehicleSigleValue objects, spaced 17 frames apart.
+                        vehicleSingleValueCount++;
+                        // A group ends after vehicleSingleValue objects, spaced 17 frames apart.
                         // Then comes a 50-frame pause, a new group size of 1 to 4, and a new lane
                         // of 1 or 2. After vehicleRowValue groups, the kind changes.
-                        if (vehicleSigleValueCount >= vehicleSigleValue) {
-                            vehicleSigleValueCount = 0;
+                        if (vehicleSingleValueCount >= vehicleSingleValue) {
+                            vehicleSingleValueCount = 0;
                             totalCount = 50;
-                            vehicleSigleValue = random.nextInt(4) + 1;
+                            vehicleSingleValue = random.nextInt(4) + 1;
 
                             vehicleRowValueCount++;
                             if (vehicleRowValueCount >= vehicleRowValue) {
@@ -675,11 +675,11 @@ public class GameEngine implements Screen,InputProcessor {
                         blockCount = 0;
                         carChe[i] = true;
                         placed = false;
-                        vehicleSigleValueCount++;
-                        if (vehicleSigleValueCount >= vehicleSigleValue) {
-                            vehicleSigleValueCount = 0;
+                        vehicleSingleValueCount++;
+                        if (vehicleSingleValueCount >= vehicleSingleValue) {
+                            vehicleSingleValueCount = 0;
                             totalCount = 50;
-                            vehicleSigleValue = random.nextInt(3) + 1;
+                            vehicleSingleValue = random.nextInt(3) + 1;
 
                             vehicleRowValueCount++;
                             if (vehicleRowValueCount >= vehicleRowValue) {
@@ -703,11 +703,11 @@ public class GameEngine implements Screen,InputProcessor {
                         blockCount = 0;
                         roadOpenChe[i] = true;
                         placed = false;
-                        vehicleSigleValueCount++;
-                        if (vehicleSigleValueCount >= vehicleSigleValue) {
-                            vehicleSigleValueCount = 0;
+                        vehicleSingleValueCount++;
+                        if (vehicleSingleValueCount >= vehicleSingleValue) {
+                            vehicleSingleValueCount = 0;
                             totalCount = 50;
-                            vehicleSigleValue = random.nextInt(3) + 1;
+                            vehicleSingleValue = random.nextInt(3) + 1;
 
                             vehicleRowValueCount++;
                             if (vehicleRowValueCount >= vehicleRowValue) {
@@ -732,13 +732,13 @@ public class GameEngine implements Screen,InputProcessor {
                         blockCount = 0;
                         goldChe[i] = true;
                         placed = false;
-                        vehicleSigleValueCount++;
+                        vehicleSingleValueCount++;
                         // Gold comes in denser runs: 4 frames apart, groups of 5 to 10, and a lane
                         // of 1 to 3.
-                        if (vehicleSigleValueCount >= vehicleSigleValue) {
-                            vehicleSigleValueCount = 0;
+                        if (vehicleSingleValueCount >= vehicleSingleValue) {
+                            vehicleSingleValueCount = 0;
                             totalCount = 30;
-                            vehicleSigleValue = random.nextInt(6) + 5;
+                            vehicleSingleValue = random.nextInt(6) + 5;
 
                             vehicleRowValueCount++;
                             if (vehicleRowValueCount >= vehicleRowValue) {
@@ -762,11 +762,11 @@ public class GameEngine implements Screen,InputProcessor {
                         blockCount = 0;
                         car2Che[i] = true;
                         placed = false;
-                        vehicleSigleValueCount++;
-                        if (vehicleSigleValueCount >= vehicleSigleValue) {
-                            vehicleSigleValueCount = 0;
+                        vehicleSingleValueCount++;
+                        if (vehicleSingleValueCount >= vehicleSingleValue) {
+                            vehicleSingleValueCount = 0;
                             totalCount = 50;
-                            vehicleSigleValue = random.nextInt(3) + 1;
+                            vehicleSingleValue = random.nextInt(3) + 1;
 
                             vehicleRowValueCount++;
                             if (vehicleRowValueCount >= vehicleRowValue) {
@@ -788,13 +788,13 @@ public class GameEngine implements Screen,InputProcessor {
         // 1).
         for (int i=0;i < 20;i++) {
             if (blockChe[i]) {
-                blockRadious[i] -= speed;
-                blockMovement[i][0] = (width + (AssetLoader.blockSprite[i].getWidth()/2)) + ((float) Math.sin((angle * Math.PI) / 180) * blockRadious[i]);
-                blockMovement[i][1] = (AssetLoader.blockSprite[i].getHeight()/2) * blockSideValue[i] + ((float) Math.cos((angle * Math.PI) / 180) * blockRadious[i]);
+                blockRadius[i] -= speed;
+                blockMovement[i][0] = (width + (AssetLoader.blockSprite[i].getWidth()/2)) + ((float) Math.sin((angle * Math.PI) / 180) * blockRadius[i]);
+                blockMovement[i][1] = (AssetLoader.blockSprite[i].getHeight()/2) * blockSideValue[i] + ((float) Math.cos((angle * Math.PI) / 180) * blockRadius[i]);
                 AssetLoader.blockSprite[i].setPosition(blockMovement[i][0] - (AssetLoader.blockSprite[i].getWidth()/2),blockMovement[i][1] - (AssetLoader.blockSprite[i].getHeight()/2));
                 if (blockMovement[i][0] + (AssetLoader.blockSprite[i].getWidth()/2) < 0) {
                     blockChe[i] = false;
-                    blockRadious[i] = 0;
+                    blockRadius[i] = 0;
                 }
             }
         }
@@ -803,50 +803,50 @@ public class GameEngine implements Screen,InputProcessor {
         // sprite arrays need at least 10 entries.
         for (int i=0;i < 10;i++) {
             if (carChe[i]) {
-                carRadious[i] -= speed;
-                carMovement[i][0] = (width + (AssetLoader.carSprite[i].getWidth()/2)) + ((float) Math.sin((angle * Math.PI) / 180) * carRadious[i]);
-                carMovement[i][1] = (AssetLoader.carSprite[i].getHeight()/4) * (carSideValue[i]- 1) + ((float) Math.cos((angle * Math.PI) / 180) * carRadious[i]);
+                carRadius[i] -= speed;
+                carMovement[i][0] = (width + (AssetLoader.carSprite[i].getWidth()/2)) + ((float) Math.sin((angle * Math.PI) / 180) * carRadius[i]);
+                carMovement[i][1] = (AssetLoader.carSprite[i].getHeight()/4) * (carSideValue[i]- 1) + ((float) Math.cos((angle * Math.PI) / 180) * carRadius[i]);
                 AssetLoader.carSprite[i].setPosition(carMovement[i][0] - (AssetLoader.carSprite[i].getWidth()/2),carMovement[i][1] - (AssetLoader.carSprite[i].getHeight()/2));
                 if (carMovement[i][0] + (AssetLoader.carSprite[i].getWidth()/2) < 0) {
                     carChe[i] = false;
-                    carRadious[i] = 0;
+                    carRadius[i] = 0;
                 }
             }
 
             if (car2Che[i]) {
-                car2Radious[i] -= speed;
-                car2Movement[i][0] = (width + (AssetLoader.carSprite2[i].getWidth()/1.6f)) + ((float) Math.sin((angle * Math.PI) / 180) * car2Radious[i]);
-                car2Movement[i][1] = (AssetLoader.carSprite2[i].getHeight()/1.6f) * ((car2SideValue[i]- 1) * 0.7f) + ((float) Math.cos((angle * Math.PI) / 180) * car2Radious[i]);
+                car2Radius[i] -= speed;
+                car2Movement[i][0] = (width + (AssetLoader.carSprite2[i].getWidth()/1.6f)) + ((float) Math.sin((angle * Math.PI) / 180) * car2Radius[i]);
+                car2Movement[i][1] = (AssetLoader.carSprite2[i].getHeight()/1.6f) * ((car2SideValue[i]- 1) * 0.7f) + ((float) Math.cos((angle * Math.PI) / 180) * car2Radius[i]);
                 AssetLoader.carSprite2[i].setPosition(car2Movement[i][0] - (AssetLoader.carSprite2[i].getWidth()/2),car2Movement[i][1] - (AssetLoader.carSprite2[i].getHeight()/2));
                 if (car2Movement[i][0] + (AssetLoader.carSprite2[i].getWidth()/2) < 0) {
                     car2Che[i] = false;
-                    car2Radious[i] = 0;
+                    car2Radius[i] = 0;
                 }
             }
 
             if (roadOpenChe[i]) {
-                roadOpenRadious[i] -= speed;
-                roadOpenMovement[i][0] = (width + (AssetLoader.roadOpenSprite[i].getWidth() * 1.1f)) + ((float) Math.sin((angle * Math.PI) / 180) * roadOpenRadious[i]);
-                roadOpenMovement[i][1] = (AssetLoader.roadOpenSprite[i].getHeight() * 1.1f) * (roadOpenSideValue[i]- 1)+ ((float) Math.cos((angle * Math.PI) / 180) * roadOpenRadious[i]);
+                roadOpenRadius[i] -= speed;
+                roadOpenMovement[i][0] = (width + (AssetLoader.roadOpenSprite[i].getWidth() * 1.1f)) + ((float) Math.sin((angle * Math.PI) / 180) * roadOpenRadius[i]);
+                roadOpenMovement[i][1] = (AssetLoader.roadOpenSprite[i].getHeight() * 1.1f) * (roadOpenSideValue[i]- 1)+ ((float) Math.cos((angle * Math.PI) / 180) * roadOpenRadius[i]);
                 AssetLoader.roadOpenSprite[i].setPosition(roadOpenMovement[i][0] - (AssetLoader.roadOpenSprite[i].getWidth()/2),roadOpenMovement[i][1] - (AssetLoader.roadOpenSprite[i].getHeight()/2));
                 if (roadOpenMovement[i][0] + (AssetLoader.roadOpenSprite[i].getWidth()/2) < 0) {
                     roadOpenChe[i] = false;
-                    roadOpenRadious[i] = 0;
+                    roadOpenRadius[i] = 0;
                 }
             }
         }
 
         for (int i=0;i < 40;i++) {
             if (goldChe[i]) {
-                goldRadious[i] -= speed;
-                goldMovement[i][0] = (width + (AssetLoader.goldSprite[i].getWidth() * 1.8f)) + ((float) Math.sin((angle * Math.PI) / 180) * goldRadious[i]);
-                goldMovement[i][1] = (AssetLoader.goldSprite[i].getHeight() * 1.8f) * (goldSideValue[i]- 1)+ ((float) Math.cos((angle * Math.PI) / 180) * goldRadious[i]);
+                goldRadius[i] -= speed;
+                goldMovement[i][0] = (width + (AssetLoader.goldSprite[i].getWidth() * 1.8f)) + ((float) Math.sin((angle * Math.PI) / 180) * goldRadius[i]);
+                goldMovement[i][1] = (AssetLoader.goldSprite[i].getHeight() * 1.8f) * (goldSideValue[i]- 1)+ ((float) Math.cos((angle * Math.PI) / 180) * goldRadius[i]);
                 AssetLoader.goldSprite[i].setPosition(goldMovement[i][0] - (AssetLoader.goldSprite[i].getWidth()/2),goldMovement[i][1] - (AssetLoader.goldSprite[i].getHeight()/2));
                 // Gold keeps an extra margin of one full sprite width past the left edge before
                 // its slot is freed.
                 if (goldMovement[i][0] + (AssetLoader.goldSprite[i].getWidth()/2) < -AssetLoader.goldSprite[i].getWidth()) {
                     goldChe[i] = false;
-                    goldRadious[i] = 0;
+                    goldRadius[i] = 0;
                 }
             }
         }
@@ -863,7 +863,7 @@ public class GameEngine implements Screen,InputProcessor {
      * Returns the x (xy == 0) or y coordinate that centres the sprite on value, using the sprite's
      * unscaled size.
      */
-    private float getExatPos(float value, Sprite tSprite, int xy) {
+    private float getExactPos(float value, Sprite tSprite, int xy) {
         float xValue;
         if (xy == 0) {
             xValue = value - (tSprite.getWidth() / 2);
