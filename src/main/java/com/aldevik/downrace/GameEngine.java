@@ -213,7 +213,6 @@ public class GameEngine implements Screen,InputProcessor {
     }
 
     public void heroMovement() {
-        float hValue = 0f;
         float jCount = 0;
 
         if (jumpChe) {
@@ -248,13 +247,11 @@ public class GameEngine implements Screen,InputProcessor {
         // Lane change moves x by half of heroMoveCount and y by all of it. A jump does the same
         // with jCount, and after a hit, hitMoveCount pushes x to the right.
         float xx = (width + (AssetLoader.roadSprite[0].getWidth()/2)) + (heroMoveCount/2) + (jCount/2) + hitMoveCount + ((float) Math.sin((angle * Math.PI) / 180) * heroRadius);
-        float yy =  hValue + heroMoveCount + jCount  + (localShake/10) + ((float) Math.cos((angle * Math.PI) / 180) * heroRadius);
+        float yy =  heroMoveCount + jCount  + (localShake/10) + ((float) Math.cos((angle * Math.PI) / 180) * heroRadius);
         AssetLoader.heroSprite.setPosition(xx - (AssetLoader.heroSprite.getWidth()/2),yy - (AssetLoader.heroSprite.getHeight()/2));
         AssetLoader.heroSprite.setRotation(jumpCount/4);
         float hx = xx - (AssetLoader.heroSprite.getWidth()/2);
-        float hy = yy - (AssetLoader.heroSprite.getHeight()/2);
         float hWidth = ((AssetLoader.heroSprite.getWidth()/12));
-        float hHeight = ((AssetLoader.heroSprite.getHeight()/12));
 
         // The hit test compares x only: hero half-extent is width/12 and obstacle half-extent is
         // width/10. Being in the same lane stands in for a vertical check. Anything airborne
@@ -263,9 +260,7 @@ public class GameEngine implements Screen,InputProcessor {
             if (blockChe[i] && !hitChe) {
                 if (heroSideValue == blockSideValue[i] && jumpCount ==  0) {
                     float bx =  blockMovement[i][0] - (AssetLoader.blockSprite[i].getWidth()/2);
-                    float by = blockMovement[i][1] - (AssetLoader.blockSprite[i].getHeight()/2);
                     float bWidth = ((AssetLoader.blockSprite[i].getWidth()/10));
-                    float bHeight = ((AssetLoader.blockSprite[i].getHeight()/10));
                     if ((hx + hWidth) >= (bx - bWidth) && (hx - hWidth) <= (bx + bWidth)) {
                             hitChe = true;
                             main.backgroundSound.stop();
@@ -279,9 +274,7 @@ public class GameEngine implements Screen,InputProcessor {
             if (carChe[i] && !hitChe) {
                 if (heroSideValue == carSideValue[i] && jumpCount ==  0) {
                     float cx = carMovement[i][0] - (AssetLoader.carSprite[i].getWidth()/2);
-                    float cy = carMovement[i][1] - (AssetLoader.carSprite[i].getHeight()/2);
                     float cWidth = ((AssetLoader.carSprite[i].getWidth()/10));
-                    float cHeight = ((AssetLoader.carSprite[i].getHeight()/10));
                     if ((hx + hWidth) >= (cx - cWidth) && (hx - hWidth) <= (cx + cWidth)) {
                         hitChe = true;
                         main.backgroundSound.stop();
@@ -295,9 +288,7 @@ public class GameEngine implements Screen,InputProcessor {
             if (car2Che[i] && !hitChe) {
                 if (heroSideValue == car2SideValue[i] && jumpCount ==  0) {
                     float cx = car2Movement[i][0] - (AssetLoader.carSprite2[i].getWidth()/2);
-                    float cy = car2Movement[i][1] - (AssetLoader.carSprite2[i].getHeight()/2);
                     float cWidth = ((AssetLoader.carSprite2[i].getWidth()/10));
-                    float cHeight = ((AssetLoader.carSprite2[i].getHeight()/10));
                     if ((hx + hWidth) >= (cx - cWidth) && (hx - hWidth) <= (cx + cWidth)) {
                         hitChe = true;
                         main.backgroundSound.stop();
@@ -311,9 +302,7 @@ public class GameEngine implements Screen,InputProcessor {
             if (roadOpenChe[i] && !hitChe) {
                 if (heroSideValue == roadOpenSideValue[i] && jumpCount ==  0) {
                     float cx = roadOpenMovement[i][0] - (AssetLoader.roadOpenSprite[i].getWidth()/2);
-                    float cy = roadOpenMovement[i][1] - (AssetLoader.roadOpenSprite[i].getHeight()/2);
                     float cWidth = ((AssetLoader.roadOpenSprite[i].getWidth()/10));
-                    float cHeight = ((AssetLoader.roadOpenSprite[i].getHeight()/10));
                     if ((hx + hWidth) >= (cx - cWidth) && (hx - hWidth) <= (cx + cWidth)) {
                         hitChe = true;
                         main.backgroundSound.stop();
@@ -327,9 +316,7 @@ public class GameEngine implements Screen,InputProcessor {
             if (goldChe[i] && !hitChe) {
                 if (heroSideValue == goldSideValue[i] && jumpCount ==  0) {
                     float cx = goldMovement[i][0] - (AssetLoader.goldSprite[i].getWidth()/2);
-                    float cy = goldMovement[i][1] - (AssetLoader.goldSprite[i].getHeight()/2);
                     float cWidth = ((AssetLoader.goldSprite[i].getWidth()/10));
-                    float cHeight = ((AssetLoader.goldSprite[i].getHeight()/10));
                     if ((hx + hWidth) >= (cx - cWidth) && (hx - hWidth) <= (cx + cWidth)) {
                         goldChe[i] = false;
                         goldRadius[i] = 0;
